@@ -1,0 +1,127 @@
+package com.hh.wframe.util;
+
+import com.hh.frame.common.base.JdbcBean;
+import com.hh.frame.common.util.db.ConnUtil;
+import com.hh.frame.dbpool.DbPool;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.commons.io.FileUtils;
+
+public class PoolUtil {
+
+	public static DbPool dbPool = null;
+	public static String name="HH_WEB_POOL";
+	public static int maxPoolNum=5;
+	private static final int entryptKey = 127;
+
+	public static Connection get() throws Exception {
+		if (dbPool == null) {
+			startPool();
+		}
+		return dbPool.getFromPool();
+	}
+
+	public static DbPool getDbPool() {
+		return dbPool;
+	}
+
+	public static void put() throws SQLException {
+		if (dbPool == null) {
+			return;
+		}
+		dbPool.putToPool();
+	}
+
+	public static File getJdbcFile() throws URISyntaxException {
+		return new File(ConfigUtil.getWebDir()+"/"+"etc/jdbc.dat");
+	}
+
+	public static void write2File(JdbcBean jdbc) throws Exception {
+		RandomAccessFile raf = null;
+		try {
+			raf = new RandomAccessFile(getJdbcFile(), "rw");
+			raf.writeUTF(entryptOrDecode(jdbc.getClazz()));
+			raf.writeUTF(entryptOrDecode(jdbc.getDbUrl()));
+			raf.writeUTF(entryptOrDecode(jdbc.getUser()));
+			raf.writeUTF(entryptOrDecode(jdbc.getPassword()));
+			raf.writeUTF(entryptOrDecode(jdbc.getSchema()));
+			raf.writeUTF(entryptOrDecode(name));
+			raf.writeUTF(entryptOrDecode(maxPoolNum+""));
+		}finally {
+			if(raf!=null) {
+				raf.close();
+			}
+		}
+	}
+
+	// XORs each UTF-8 byte with the key; applying it twice restores the original text
+	private static String entryptOrDecode(String str) throws UnsupportedEncodingException {
+		byte[] bytes = str.getBytes("UTF-8");
+		int len = bytes.length;
+		for (int i = 0; i < len; i++) {
+			bytes[i] =(byte)(bytes[i] ^  (byte)entryptKey); 
+		}
+		return new String(bytes,"UTF-8");
+	}
+
+	public static JdbcBean readFromFile() {
+		RandomAccessFile raf = null;
+		JdbcBean jdbc=null;
+		try {
+			raf = new RandomAccessFile(getJdbcFile(), "rw");
+			jdbc = new JdbcBean();
+			jdbc.setClazz(entryptOrDecode(raf.readUTF()));
+			jdbc.setDbUrl(entryptOrDecode(raf.readUTF()));
+			jdbc.setUser(entryptOrDecode(raf.readUTF()));
+			jdbc.setPassword(entryptOrDecode(raf.readUTF()));
+			jdbc.setSchema(entryptOrDecode(raf.readUTF()));
+			name = entryptOrDecode(raf.readUTF());
+			maxPoolNum = Integer.valueOf(entryptOrDecode(raf.readUTF()));
+		} catch (Exception e) {
+			jdbc = null;
+			e.printStackTrace();
+		}
+		try {
+			if(raf!=null) {
+				raf.close();
+			}
+			if(jdbc==null) {
+				FileUtils.deleteQuietly(getJdbcFile());
+			}
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+		return jdbc;
+	}
+
+	public static boolean test(JdbcBean jdbc) {
+		try {
+			Connection conn = ConnUtil.getConn(jdbc);
+			boolean isConn = ConnUtil.isConnected(conn);
+			ConnUtil.close(conn);
+			return isConn;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public static synchronized void startPool() throws Exception {
+		if (dbPool == null) {
+			JdbcBean jdbc = readFromFile();
+			dbPool = new DbPool(name,maxPoolNum,jdbc);
+		} else {
+			return;
+		}
+	}
+
+	public static void main(String[] args) {
+
+	}
+
+}
