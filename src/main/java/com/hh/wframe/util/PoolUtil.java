@@ -120,8 +120,26 @@ public class PoolUtil {
 		}
 	}
 
-	public static void main(String[] args) {
-
+	/**
+	 * 写etc/jdbc.dat, 参数: 驱动类 url 用户 密码 schema
+	 */
+	public static void main(String[] args) throws Exception {
+		if (args.length < 5) {
+			System.out.println("参数: 驱动类 url 用户 密码 schema");
+			return;
+		}
+		JdbcBean jdbc = new JdbcBean();
+		jdbc.setClazz(args[0]);
+		jdbc.setDbUrl(args[1]);
+		jdbc.setUser(args[2]);
+		jdbc.setPassword(args[3]);
+		jdbc.setSchema(args[4]);
+		if (!test(jdbc)) {
+			System.out.println("无法连接数据库" + jdbc.getDbUrl() + ", 未写入" + getJdbcFile());
+			return;
+		}
+		write2File(jdbc);
+		System.out.println("已写入" + getJdbcFile());
 	}
 
 }
