@@ -1,5 +1,9 @@
 /* wframe的页面函数: 提示框(PopBox)、模态框(ModalBox)和确认框; 应答为 {"success":true|false,"msg":"...","url":"..."} */
 function hhShow(success, msg) {
+	clearTimeout(hhShow.timer);
+	if (success) {
+		hhShow.timer = setTimeout(function() { $('#hh_pop').hide(); }, 3000);
+	}
 	$('#hh_pop').removeClass('alert-success alert-danger').addClass(success ? 'alert-success' : 'alert-danger').show()
 		.children('span').html(msg);
 }

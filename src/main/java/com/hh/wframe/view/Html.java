@@ -70,7 +70,7 @@ public class Html {
 			sb.append(lib.css == null ? "" : "<link rel=\"stylesheet\" href=\"" + context + lib.css + "\">\n");
 		}
 		sb.append("</head><body>\n").append(hasPopBox ? POP_BOX : "");
-		sb.append("<div class=\"container-fluid\"").append(Tag.attr("id", id)).append("><div class=\"row\">");
+		sb.append("<div class=\"container-fluid pt-3\"").append(Tag.attr("id", id)).append("><div class=\"row\">");
 		sb.append(sideMenu == null ? "" : sideMenu.getHtml()).append("<div class=\"col\">").append(body).append("</div></div></div>\n");
 		sb.append(hasConfirmBox ? getModal("hh_confirm", "确认", "<button type=\"button\" id=\"hh_confirm_ok\" class=\"btn btn-primary\">确定</button>") : "");
 		sb.append(hasHHModal ? getModal("hh_modal", "", null) : "");
