@@ -1,9 +1,10 @@
 package com.hh.wechat.bean;
 
+import com.hh.wframe.util.JsonUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.commons.lang3.StringUtils;
 
 /**
@@ -12,7 +13,7 @@ import org.apache.commons.lang3.StringUtils;
 class BeanUtil {
 
 	static String toString(String str) {
-		return "\"" + StringEscapeUtils.escapeJson(str) + "\"";
+		return JsonUtil.toJson(str);
 	}
 
 	/** value为null时不输出, comma为true时先加逗号 */
@@ -20,18 +21,14 @@ class BeanUtil {
 		if (value == null) {
 			return;
 		}
-		sb.append(comma ? "," : "").append(toString(name)).append(":").append(getValue(value));
+		sb.append(comma ? "," : "").append(toString(name)).append(":").append(JsonUtil.toJson(value));
 	}
 
 	static String getJsonArrayValue(List<?> list) {
 		List<String> values = new ArrayList<>();
 		for (Object value : list) {
-			values.add(getValue(value));
+			values.add(JsonUtil.toJson(value));
 		}
 		return "[" + StringUtils.join(values, ",") + "]";
-	}
-
-	private static String getValue(Object value) {
-		return value instanceof Number || value instanceof Boolean ? value.toString() : toString(value.toString());
 	}
 }
