@@ -14,6 +14,7 @@ import com.hh.wframe.util.HHWebUtil;
 import com.hh.wframe.util.SessionUtil;
 import com.hh.wframe.view.Html;
 import com.hh.wframe.view.PopBox;
+import com.hh.wframe.view.Tag;
 import com.hh.wframe.view.button.FormBtn;
 import com.hh.wframe.view.div.CardDiv;
 import com.hh.wframe.view.form.FormRow;
@@ -137,7 +138,7 @@ public class LoginGroup extends WebGroup{
 			Usr usr = loginService.get(name);
 			
 			if (usr == null) {
-				HHWebUtil.writeErrorJson(response, name + "用户不存在");
+				HHWebUtil.writeErrorJson(response, Tag.escape(name) + "用户不存在");
 				return;
 			}
 			

@@ -12,6 +12,7 @@ import com.hh.wframe.util.ConfigUtil;
 import com.hh.wframe.util.HHWebUtil;
 import com.hh.wframe.util.LicUtil;
 import com.hh.wframe.util.SessionUtil;
+import com.hh.wframe.view.Tag;
 import com.hh.wframe.view.form.Button;
 
 import java.io.File;
@@ -61,13 +62,13 @@ public class DefaultLoginPlugin implements LoginPlugin {
             LoginService loginService = new LoginService(null);
             Usr usr = loginService.get(name);
             if (usr == null) {
-                errorInfo = name + "用户不存在";
+                errorInfo = Tag.escape(name) + "用户不存在";
                 return false;
             } else if (StringUtils.isBlank(usr.getRoles())) {
-                errorInfo = name + "用户没有登录角色，请联系管理员";
+                errorInfo = Tag.escape(name) + "用户没有登录角色，请联系管理员";
                 return false;
             } else if (!usr.getEnabled()) {
-                errorInfo = name + "用户已被禁用，请联系管理员";
+                errorInfo = Tag.escape(name) + "用户已被禁用，请联系管理员";
                 return false;
             }
 

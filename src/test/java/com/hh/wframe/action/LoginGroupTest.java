@@ -54,6 +54,7 @@ public class LoginGroupTest extends WebTest {
 	@Test
 	public void doLoginRefusesBeforeTheLicence() throws Exception {
 		assertTrue(call("/login", "__hh", "doLogin", "user", "nobody").contains("nobody用户不存在"));
+		assertTrue(call("/login", "__hh", "doLogin", "user", "a<b").contains("a&lt;b用户不存在"));
 		assertTrue(call("/login", "__hh", "doLogin", "user", " ").contains("\"success\":false"));
 
 		Usr ldap = new Usr();

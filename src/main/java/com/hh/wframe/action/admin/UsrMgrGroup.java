@@ -16,6 +16,7 @@ import com.hh.wframe.util.SessionUtil;
 import com.hh.wframe.view.Html;
 import com.hh.wframe.view.ModalBox;
 import com.hh.wframe.view.PopBox;
+import com.hh.wframe.view.Tag;
 import com.hh.wframe.view.bstab.AbsTh;
 import com.hh.wframe.view.bstab.AlighType;
 import com.hh.wframe.view.bstab.CheckTh;
@@ -289,7 +290,7 @@ public class UsrMgrGroup extends WebGroup {
 			HHWebUtil.writeText(response, form.getHtml());
 
 		} catch (Exception e) {
-			HHWebUtil.writeErrorTxt(response, "<p>" + e.getMessage() + "</p>");
+			HHWebUtil.writeErrorTxt(response, "<p>" + Tag.escape(e.getMessage()) + "</p>");
 		}
 	}
 
@@ -309,7 +310,7 @@ public class UsrMgrGroup extends WebGroup {
 
 			HHWebUtil.writeText(response, form.getHtml());
 		} catch (Exception e) {
-			HHWebUtil.writeErrorTxt(response, "<p>" + e.getMessage() + "</p>");
+			HHWebUtil.writeErrorTxt(response, "<p>" + Tag.escape(e.getMessage()) + "</p>");
 		}
 
 	}
@@ -352,7 +353,7 @@ public class UsrMgrGroup extends WebGroup {
 
 			HHWebUtil.writeText(response, form.getHtml());
 		} catch (Exception e) {
-			HHWebUtil.writeErrorTxt(response, "<p>" + e.getMessage() + "</p>");
+			HHWebUtil.writeErrorTxt(response, "<p>" + Tag.escape(e.getMessage()) + "</p>");
 		}
 
 	}

@@ -77,6 +77,7 @@ public class UsrMgrGroupTest extends WebTest {
 		add("m1", "ADMIN", "ADMIN", "USR_MGR");
 		String id = get("m1").getId() + "";
 		assertTrue(call("/admin", "__hh", "showUpdateRole", "id", id).contains("value=\"USR_MGR\" checked"));
+		assertTrue(call("/admin", "__hh", "showUpdateRole", "id", "a<b").contains("<p>For input string: &quot;a&lt;b&quot;</p>"));
 		login("m1");
 		add("c1", "USR_MGR", "USR_MGR");
 		login("admin");
