@@ -63,14 +63,14 @@ public class LoginGroupTest extends WebTest {
 		new LoginService(null).add(ldap);
 		assertTrue(call("/login", "__hh", "doLogin", "user", "ldapUser", "pass", "x").contains("LDAP插件功能暂未实现！"));
 
-		call("/login", "__hh", "getCode");
+		respond(request("/login", "__hh", "getCode"));
 		assertTrue(call("/login", "__hh", "doLogin", "user", "admin", "pass", "admin", "code", "x").contains("校验码不正确！"));
 	}
 
 	@Test
 	public void doLoginNeedsALicenceInDate() throws Exception {
 		MockHttpServletRequest req = request("/login", "__hh", "getCode");
-		call(req);
+		respond(req);
 		String code = SessionUtil.getCode(req);
 		String answer = call("/login", "__hh", "doLogin", "user", "admin", "pass", "admin", "code", code);
 		assertTrue(answer.contains("许可证不存在,请重新上传!") && answer.contains("/lic?__hh=showLic"));
