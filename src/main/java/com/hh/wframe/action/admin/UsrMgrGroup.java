@@ -697,12 +697,12 @@ public class UsrMgrGroup extends WebGroup {
 		html.addJsFun(delConfirm);
 		html.addJsFun(doDel);
 
-		ToolBarDiv ToolBarDiv1 = new ToolBarDiv();
-		ToolBarDiv1.add2Group(addbutton);
-		ToolBarDiv1.add2Group(btDelBtn);
-		rehtml += ToolBarDiv1.getHtml();
+		ToolBarDiv toolBarDiv = new ToolBarDiv();
+		toolBarDiv.add2Group(addbutton);
+		toolBarDiv.add2Group(btDelBtn);
+		rehtml += toolBarDiv.getHtml();
 
-		table.setToolbarId(ToolBarDiv1.getId());
+		table.setToolbarId(toolBarDiv.getId());
 
 		rehtml += table.getHtml();
 
