@@ -18,7 +18,7 @@ public class PoolUtil {
 	public static DbPool dbPool = null;
 	public static String name="HH_WEB_POOL";
 	public static int maxPoolNum=5;
-	private static final int entryptKey = 127;
+	private static final int encodeKey = 127;
 
 	public static Connection get() throws Exception {
 		if (dbPool == null) {
@@ -46,13 +46,13 @@ public class PoolUtil {
 		RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(getJdbcFile(), "rw");
-			raf.writeUTF(entryptOrDecode(jdbc.getClazz()));
-			raf.writeUTF(entryptOrDecode(jdbc.getDbUrl()));
-			raf.writeUTF(entryptOrDecode(jdbc.getUser()));
-			raf.writeUTF(entryptOrDecode(jdbc.getPassword()));
-			raf.writeUTF(entryptOrDecode(jdbc.getSchema()));
-			raf.writeUTF(entryptOrDecode(name));
-			raf.writeUTF(entryptOrDecode(maxPoolNum+""));
+			raf.writeUTF(encodeOrDecode(jdbc.getClazz()));
+			raf.writeUTF(encodeOrDecode(jdbc.getDbUrl()));
+			raf.writeUTF(encodeOrDecode(jdbc.getUser()));
+			raf.writeUTF(encodeOrDecode(jdbc.getPassword()));
+			raf.writeUTF(encodeOrDecode(jdbc.getSchema()));
+			raf.writeUTF(encodeOrDecode(name));
+			raf.writeUTF(encodeOrDecode(maxPoolNum+""));
 		}finally {
 			if(raf!=null) {
 				raf.close();
@@ -61,11 +61,11 @@ public class PoolUtil {
 	}
 
 	// XORs each UTF-8 byte with the key; applying it twice restores the original text
-	private static String entryptOrDecode(String str) throws UnsupportedEncodingException {
+	private static String encodeOrDecode(String str) throws UnsupportedEncodingException {
 		byte[] bytes = str.getBytes("UTF-8");
 		int len = bytes.length;
 		for (int i = 0; i < len; i++) {
-			bytes[i] =(byte)(bytes[i] ^  (byte)entryptKey); 
+			bytes[i] =(byte)(bytes[i] ^  encodeKey); 
 		}
 		return new String(bytes,"UTF-8");
 	}
@@ -76,13 +76,13 @@ public class PoolUtil {
 		try {
 			raf = new RandomAccessFile(getJdbcFile(), "rw");
 			jdbc = new JdbcBean();
-			jdbc.setClazz(entryptOrDecode(raf.readUTF()));
-			jdbc.setDbUrl(entryptOrDecode(raf.readUTF()));
-			jdbc.setUser(entryptOrDecode(raf.readUTF()));
-			jdbc.setPassword(entryptOrDecode(raf.readUTF()));
-			jdbc.setSchema(entryptOrDecode(raf.readUTF()));
-			name = entryptOrDecode(raf.readUTF());
-			maxPoolNum = Integer.valueOf(entryptOrDecode(raf.readUTF()));
+			jdbc.setClazz(encodeOrDecode(raf.readUTF()));
+			jdbc.setDbUrl(encodeOrDecode(raf.readUTF()));
+			jdbc.setUser(encodeOrDecode(raf.readUTF()));
+			jdbc.setPassword(encodeOrDecode(raf.readUTF()));
+			jdbc.setSchema(encodeOrDecode(raf.readUTF()));
+			name = encodeOrDecode(raf.readUTF());
+			maxPoolNum = Integer.valueOf(encodeOrDecode(raf.readUTF()));
 		} catch (Exception e) {
 			jdbc = null;
 			e.printStackTrace();
