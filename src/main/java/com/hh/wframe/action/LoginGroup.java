@@ -175,7 +175,7 @@ public class LoginGroup extends WebGroup{
 		Graphics graphics = image.getGraphics();
 		// 设定背景色
 		graphics.setColor(new Color(255, 255, 255));
-		graphics.fillRect(0, 0, width * 4, height);
+		graphics.fillRect(0, 0, width * len, height);
 		// 画边框
 		graphics.setColor(new Color(165, 172, 178));
 		for (int i = 0; i < 1; i++) {
