@@ -140,7 +140,7 @@ public class AttachUtil {
     private static void del(int fileId, long pos) throws IOException {
         RandomAccessFile rf = null;
         try {
-            rf = new RandomAccessFile(dirFile.getAbsolutePath() + "/" + fileId + "", "rw");
+            rf = new RandomAccessFile(dirFile.getAbsolutePath() + "/" + fileId, "rw");
             // 定位到状态位
             rf.seek(pos + HEADER_FIX_LEN - 8);
             rf.writeInt(DEL_STATUS);
